@@ -3,12 +3,10 @@ package org.cocos2dx.cpp;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.util.Log;
 
 import java.io.File;
 
 public class SecurityUtils {
-    private static final String TAG = "SecurityUtils";
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/data/local/xbin/su", "/data/local/bin/su", "/su/bin/su"};
     private static final String[] ROOT_APPS = {"com.topjohnwu.magisk", "eu.chainfire.supersu",
@@ -38,7 +36,6 @@ public class SecurityUtils {
             }
             return false;
         } catch (Exception e) {
-            Log.w(TAG, "Root check failed", e);
             return null;
         }
     }

@@ -17,7 +17,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /** The last token handed over, or "" before any. */
-    public static String getToken_2(Context context) {
+    public static String getSavedToken(Context context) {
         return context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getString(PREFS_TOKEN, "");
     }
 }

@@ -48,7 +48,7 @@ public class PlatformUtilities {
         if (mActivity == null) {
             return "";
         } else {
-            return MyFirebaseMessagingService.getToken_2(mActivity);
+            return MyFirebaseMessagingService.getSavedToken(mActivity);
         }
     }
 

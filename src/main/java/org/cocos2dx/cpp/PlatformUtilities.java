@@ -83,13 +83,12 @@ public class PlatformUtilities {
         mActivity.startActivity(sendIntent);
     }
 
-    public static boolean isAppInstalled(String uri) {
+    public static boolean isAppInstalled(String packageName) {
         PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
         boolean app_installed = false;
-        // The argument is a package name. NameNotFoundException is the normal "not installed"
-        // answer.
+        // NameNotFoundException is the normal "not installed" answer.
         try {
-            pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -155,7 +154,7 @@ public class PlatformUtilities {
         mActivity.camPicHelper.selectGalleryImage();
     }
 
-    public static void sendEmail(String emailFrom, String Subject, String EmailMsg) {
+    public static void sendEmail(String emailTo, String Subject, String EmailMsg) {
         // Device and build details go at the end of the body so each mail carries them.
         String phoneVersion = "\n" + System.getProperty("os.version");
         phoneVersion += "\n SDK VERSION:" + Build.VERSION.SDK;
@@ -168,7 +167,7 @@ public class PlatformUtilities {
         intent.setType("message/rfc822");
         // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps.
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailFrom});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTo});
         intent.putExtra(Intent.EXTRA_SUBJECT, Subject);
         intent.putExtra(Intent.EXTRA_TEXT, EmailMsg);
 

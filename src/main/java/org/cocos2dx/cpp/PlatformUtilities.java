@@ -70,7 +70,7 @@ public class PlatformUtilities {
             mActivity.startActivityForResult(intent, AppActivity.REQ_CODE.EMAIL.getValue());
         } catch (ActivityNotFoundException e) {
             // Only a missing picker activity is caught. Other exceptions reach the caller.
-            Log.i("PlatformUtilities", "getEmailAddress : error");
+            Log.i(TAG, "getEmailAddress : error");
         }
     }
 

@@ -45,9 +45,7 @@ public class GoogleConsent {
         // Static, so each call replaces the activity kept from the last one.
         myactivity = activity;
         // Forces the EEA debug geography for consent testing
-        {
-            ConsentInformation.a(Cocos2dxActivity.getContext()).a(DebugGeography.DEBUG_GEOGRAPHY_EEA);
-        }
+        ConsentInformation.a(Cocos2dxActivity.getContext()).a(DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
         final ConsentInformation consentInformation = ConsentInformation.a(Cocos2dxActivity.getContext());
         Log.v("GDPR GoogleConsent.java", "1");

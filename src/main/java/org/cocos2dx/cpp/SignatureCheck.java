@@ -17,14 +17,12 @@ public class SignatureCheck {
      * No signers gives "".
      */
     public String getAllSignaturesMerged(Context context) throws PackageManager.NameNotFoundException {
-        {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            String merged = "";
-            for (Signature signature : info.signatures) {
-                merged += getSHA1(signature.toByteArray()) + "||||";
-            }
-            return merged;
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+        String merged = "";
+        for (Signature signature : info.signatures) {
+            merged += getSHA1(signature.toByteArray()) + "||||";
         }
+        return merged;
     }
 
     public boolean validateAppSignature(Context context) throws PackageManager.NameNotFoundException {
@@ -62,7 +60,6 @@ public class SignatureCheck {
         }
         digest.update(sig);
         // A SHA-1 digest is 20 bytes, so the result is 40 hex characters.
-        byte[] hashtext = digest.digest();
-        return bytesToHex(hashtext);
+        return bytesToHex(digest.digest());
     }
 }

@@ -66,9 +66,6 @@ public class GeoLocationProvider {
                         // A successful task with a null result is treated the same as a failure.
                         if (task.isSuccessful() && task.getResult() != null) {
                             mLastLocation = task.getResult();
-                            double longitude = mLastLocation.getLongitude();
-                            double latitude = mLastLocation.getLatitude();
-
                             status = EGeoLocationStatus.LOCATION_RECEIVED;
                         } else {
                             status = EGeoLocationStatus.EXCEPTION_WHILE_GETLOCATION;
@@ -82,8 +79,7 @@ public class GeoLocationProvider {
      * Return the current state of the permissions needed.
      */
     private boolean hasPermission() {
-        boolean permissionState = a_2.a(myactivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        return permissionState;
+        return a_2.a(myactivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /*
